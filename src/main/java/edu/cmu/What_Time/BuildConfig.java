@@ -1,0 +1,5 @@
+package edu.cmu.What_Time;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
