@@ -57,7 +57,7 @@ public class BroadWork extends BroadcastReceiver implements
         arr = new HashMap<Integer, String>();
         arr2 = new HashMap<Integer, String>();
         arr.put(0, "ноль минут");
-        arr.put(1, "одна минут");
+        arr.put(1, "одна минута");
         arr.put(2, "две минуты");
         arr.put(3, "три минуты");
         arr.put(4, "четыре минуты");
@@ -67,7 +67,7 @@ public class BroadWork extends BroadcastReceiver implements
         arr.put(8, "восемь минут");
         arr.put(9, "девять минут");
         arr.put(10, "десять минут");
-        arr.put(11, "одинадцать минут");
+        arr.put(11, "одиннадцать минут");
         arr.put(12, "двенадцать минут");
         arr.put(13, "тринадцать минут");
         arr.put(14, "четырнадцать минут");
@@ -97,7 +97,7 @@ public class BroadWork extends BroadcastReceiver implements
         arr.put(38, "тридцать восемь минут");
         arr.put(39, "тридцать девять минут");
         arr.put(40, "сорок минут");
-        arr.put(41, "сорок одна минуты");
+        arr.put(41, "сорок одна минута");
         arr.put(42, "сорок две минуты");
         arr.put(43, "сорок три минуты");
         arr.put(44, "сорок четыре минуты");

@@ -74,7 +74,7 @@ public class Service1 extends Service implements RecognitionListener, TextToSpee
 		arr.put(8, "восемь минут");
 		arr.put(9, "девять минут");
 		arr.put(10, "десять минут");
-		arr.put(11, "одинадцать минут");
+		arr.put(11, "одиннадцать минут");
 		arr.put(12, "двенадцать минут");
 		arr.put(13, "тринадцать минут");
 		arr.put(14, "четырнадцать минут");
@@ -104,7 +104,7 @@ public class Service1 extends Service implements RecognitionListener, TextToSpee
 		arr.put(38, "тридцать восемь минут");
 		arr.put(39, "тридцать девять минут");
 		arr.put(40, "сорок минут");
-		arr.put(41, "сорок одна минуты");
+		arr.put(41, "сорок одна минута");
 		arr.put(42, "сорок две минуты");
 		arr.put(43, "сорок три минуты");
 		arr.put(44, "сорок четыре минуты");
