@@ -6,22 +6,22 @@
 package edu.cmu.pocketsphinx;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.HashSet;
+import java.util.Set;
 
 public class SpeechRecognizer {
-    private final Map<String, File> searches = new HashMap<String, File>();
+    private final Set<String> searches = new HashSet<String>();
     private String searchName;
 
     public void addListener(RecognitionListener listener) {
     }
 
     public void addGrammarSearch(String name, File file) {
-        searches.put(name, file);
+        searches.add(name);
     }
 
     public void startListening(String name) {
-        if (!searches.containsKey(name))
+        if (!searches.contains(name))
             throw new IllegalArgumentException("no search " + name);
         searchName = name;
     }
