@@ -162,13 +162,13 @@ public class Service1 extends Service implements RecognitionListener, TextToSpee
         File modelsDir = new File(assetsDir, "models");
         recognizer = SpeechRecognizerSetup.defaultSetup()
                 .setAcousticModel(new File(modelsDir, "hmm/msu_ru_nsh.cd_cont_1000_8gau_16000"))
-                .setDictionary(new File(modelsDir, "libs/jni"))
+                .setDictionary(new File(modelsDir, "lm/msu_ru_nsh.dic"))
                 .setKeywordThreshold(1e-5f)
                 
                 .getRecognizer();
         recognizer.addListener(this);
 
-        File digitsGrammar = new File(modelsDir, "libs/fold");
+        File digitsGrammar = new File(modelsDir, "grammar/digits.gram");
         recognizer.addGrammarSearch(DIGITS_SEARCH, digitsGrammar);
         switchSearch(DIGITS_SEARCH);
     }
