@@ -37,20 +37,18 @@ public class BroadWork extends BroadcastReceiver implements
     @Override
     public void onReceive(Context context, Intent intent) {
         mContext = context;
-        String hren = intent.getAction();
-        Log.d(LOG, hren);
-        String comStart = "START";
-        String comStop = "STOP";
-        if (hren.equals(comStart)) {
+        String action = intent.getAction();
+        Log.d(LOG, action);
+        if (action.equals("START")) {
             listenState = 7;
-            mainn();
-        } else if (hren.equals(comStop)) {
-            tipaDestroy();
+            startListening();
+        } else if (action.equals("STOP")) {
+            stopListening();
 
         }
     }
 
-    public void mainn() {
+    public void startListening() {
         Log.d(LOG, "StartService");
         tts = new TextToSpeech(mContext.getApplicationContext(), this);
         tts.setLanguage(Locale.US);
@@ -166,10 +164,10 @@ public class BroadWork extends BroadcastReceiver implements
         switchSearch(DIGITS_SEARCH);
     }
 
-    public void tipaDestroy() {
-        Log.d(LOG, "tipaDestroy");
+    public void stopListening() {
+        Log.d(LOG, "stopListening");
         listenState = 8;
-        Log.d(LOG, "tipaDestroy" + listenState);
+        Log.d(LOG, "stopListening" + listenState);
         if (tts != null) {
             tts.stop();
             tts.shutdown();
@@ -214,9 +212,9 @@ public class BroadWork extends BroadcastReceiver implements
         String minut = String.valueOf(mins1);
         String text2 = hypothesis.getHypstr();
         String text3 = minut + " " + text2;
-        Intent intral = new Intent("SENDSTR");
-        intral.putExtra("key", text3);
-        mContext.getApplicationContext().sendBroadcast(intral);
+        Intent intent = new Intent("SENDSTR");
+        intent.putExtra("key", text3);
+        mContext.getApplicationContext().sendBroadcast(intent);
     }
 
     private void switchS() {
@@ -236,10 +234,9 @@ public class BroadWork extends BroadcastReceiver implements
         Calendar calendar = Calendar.getInstance();
         int hours = calendar.get(Calendar.HOUR_OF_DAY);
         int mins = calendar.get(Calendar.MINUTE);
-        String j1 = arr2.get(hours);
-        String j2 = arr.get(mins);
-        String j3 = j1 + " " + j2;
-        tts.speak(j3, TextToSpeech.QUEUE_FLUSH, null);
+        String hourWords = arr2.get(hours);
+        String minuteWords = arr.get(mins);
+        tts.speak(hourWords + " " + minuteWords, TextToSpeech.QUEUE_FLUSH, null);
     }
 
 }
