@@ -245,9 +245,9 @@ public class Service1 extends Service implements RecognitionListener, TextToSpee
 		String minut = String.valueOf(minute);
         String text2 = hypothesis.getHypstr();
         String text3 = minut + " " + text2;
-        Intent intra = new Intent("SENDSTR");
-	    intra.putExtra("key", text3);
-	    sendBroadcast(intra);
+        Intent intent = new Intent("SENDSTR");
+	    intent.putExtra("key", text3);
+	    sendBroadcast(intent);
 	}
 	private void switchSearch(String searchName) {
         recognizer.stop();
@@ -258,10 +258,9 @@ public class Service1 extends Service implements RecognitionListener, TextToSpee
 		Calendar c = Calendar.getInstance(); 
 		int hour = c.get(Calendar.HOUR_OF_DAY);
 		int minute = c.get(Calendar.MINUTE);
-		String j1 = arr2.get(hour);
-		String j2 = arr.get(minute);
-		final String j3 = j1 + " " + j2;
-		tts.speak(j3, TextToSpeech.QUEUE_FLUSH, null);
+		String hourWords = arr2.get(hour);
+		String minuteWords = arr.get(minute);
+		tts.speak(hourWords + " " + minuteWords, TextToSpeech.QUEUE_FLUSH, null);
 	}
 
 	
