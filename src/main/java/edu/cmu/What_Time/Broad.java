@@ -8,7 +8,7 @@ import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
 public class Broad extends BroadcastReceiver {
-	public static final String APP_NAME = "Status";
+	public static final String STATUS_KEY = "Status";
 	Context context;
 	private final String BOOT_ACTION = "android.intent.action.BOOT_COMPLETED";
 	private final String ON_ACTION = "android.intent.action.SCREEN_ON";
@@ -23,10 +23,9 @@ public class Broad extends BroadcastReceiver {
 		Log.d(LOG, receive);
 		context = receiveContext.getApplicationContext();
 		sPref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-		String savedText = sPref.getString(APP_NAME, "");
-		String onValue = "on";
+		String savedText = sPref.getString(STATUS_KEY, "");
 		Log.d(LOG, "receive2");
-		if (receive.equals(BOOT_ACTION) && savedText.equals(onValue)) {
+		if (receive.equals(BOOT_ACTION) && savedText.equals("on")) {
 			context.startService(new Intent(context, Service2.class));
 		}
 	}

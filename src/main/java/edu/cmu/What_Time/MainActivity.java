@@ -19,7 +19,7 @@ import android.widget.Toast;
 public class MainActivity extends Activity {
 	String ff = "llll <<kk>> ";
 	String skolko = " (char)34 сколько время (char)34 ";
-	public static final String APP_PREFERENCES_NAME = "Status";
+	public static final String STATUS_KEY = "Status";
 	SharedPreferences sPref;
 	private static final int DIALOG_EXIT = 0;
 

@@ -20,7 +20,7 @@ public class Service2 extends Service
 	SharedPreferences sPref;
 	NotificationManager nm;
 	private static final String LOG = "myLogs";
-	public static final String APP_NAME = "Status";
+	public static final String STATUS_KEY = "Status";
 	  private final String ON_ACTION = "android.intent.action.SCREEN_ON";
 	  private final String OFF_ACTION = "android.intent.action.SCREEN_OFF";
 	 @Override
@@ -52,21 +52,18 @@ public class Service2 extends Service
 			    // Вытаскиваем состояние флага
 				  
 				  sPref = context.getSharedPreferences("MyPref", MODE_PRIVATE);
-					String savedText = sPref.getString(APP_NAME, "");
-					String onnn = "on";
-					String intr = intent.getAction();
-					if (savedText.equals(onnn))
+					String savedText = sPref.getString(STATUS_KEY, "");
+					String action = intent.getAction();
+					if (savedText.equals("on"))
 					{
 						
-						 if (intr.equals(ON_ACTION)) 
+						 if (action.equals(ON_ACTION)) 
 						   {
-							 Intent intrat = new Intent(context.getApplicationContext(), Service1.class);
-						     stopService(intrat);		
+						     stopService(new Intent(context.getApplicationContext(), Service1.class));
 						   }
-						   else if (intr.equals(OFF_ACTION)) 
+						   else if (action.equals(OFF_ACTION)) 
 						   {
-							  Intent intrat = new Intent(context.getApplicationContext(), Service1.class);
-							  startService(intrat);
+							  startService(new Intent(context.getApplicationContext(), Service1.class));
 						   }
 					}
 						   
