@@ -48,11 +48,10 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lai);
 
-		iw1 = (ImageView) findViewById(R.id.iw1);
+		iw1 = findViewById(R.id.iw1);
 		sPref = getSharedPreferences("MyPref", MODE_PRIVATE);
 		String savedText = sPref.getString("Status", "");
-		String onn = "on";
-		if (savedText.equals(onn))
+		if (savedText.equals("on"))
 			iw1.setImageResource(R.drawable.stop);
 		else
 			iw1.setImageResource(R.drawable.play);
@@ -61,16 +60,14 @@ public class MainActivity extends Activity {
 
 	public void onClick3(View v) {
 		String savedText = sPref.getString("Status", "");
-		String onn = "on";
 
 		Context context = getApplicationContext();
 		Resources res = context.getResources();
 		Bitmap bm = BitmapFactory.decodeResource(res, R.drawable.icon);
 
-		if (savedText.equals(onn)) {
+		if (savedText.equals("on")) {
 			iw1.setImageResource(R.drawable.play);
-			Intent intra34 = new Intent(this, Service2.class);
-			stopService(intra34);
+			stopService(new Intent(this, Service2.class));
 			SharedPreferences.Editor ed = sPref.edit();
 			ed.putString("Status", "off");
 			ed.commit();
@@ -79,8 +76,7 @@ public class MainActivity extends Activity {
 			toast1.show();
 		} else {
 			iw1.setImageResource(R.drawable.stop);
-			Intent intra3 = new Intent(this, Service2.class);
-			startService(intra3);
+			startService(new Intent(this, Service2.class));
 			SharedPreferences.Editor ed = sPref.edit();
 			ed.putString("Status", "on");
 			ed.commit();
