@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: listening controlled by the "START" and "STOP" broadcasts. */
+/** Listening controlled by the "START" and "STOP" broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadWorkTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** Jobs 4-6: back after reboot, the screen watcher and the listening service. */
+/** Back after reboot, the screen watcher and the listening service. */
 @RunWith(RobolectricTestRunner.class)
 public class ListeningTest {
 	private final Application app = RuntimeEnvironment.getApplication();
